@@ -1,0 +1,47 @@
+package com.games.HZ;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.games.HZ.SDK.SDKConnector;
+import com.games.HZ.SDK.SplashActivity;
+import com.games.HZ.aSkymoon.UnityPlayerNativeActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the app as its launcher does, hands over from the splash to the game activity, then plays
+ * the engine's part: Login, printing each message the game receives. Not part of the test suite:
+ * mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		System.out.println("splash shown");
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		System.out.println("splash finished: " + splash.isFinishing() + ", opens " + next.getComponent().getClassName());
+		Robolectric.buildActivity(UnityPlayerNativeActivity.class, next).setup();
+		System.out.println("game activity up; the game calls SDKConnector.Login()");
+		SDKConnector.Login();
+		for (int i = 0; i < 40 && ShadowLog.getLogsForTag("UnityPlayer").isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer"))
+			System.out.println("game receives: " + item.msg);
+	}
+}

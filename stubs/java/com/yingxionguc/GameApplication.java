@@ -1,0 +1,8 @@
+// Stand-in for the channel login/pay SDK (com.yingxionguc), which cannot be had here: a plain
+// stand-in that answers the project's calls. Not the real SDK.
+package com.yingxionguc;
+
+import android.app.Application;
+
+public class GameApplication extends Application {
+}
