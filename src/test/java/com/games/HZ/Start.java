@@ -3,7 +3,6 @@ package com.games.HZ;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.games.HZ.SDK.SDKConnector;
 import com.games.HZ.SDK.SplashActivity;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -37,11 +35,8 @@ public class Start {
 		Robolectric.buildActivity(UnityPlayerNativeActivity.class, next).setup();
 		System.out.println("game activity up; the game calls SDKConnector.Login()");
 		SDKConnector.Login();
-		for (int i = 0; i < 40 && ShadowLog.getLogsForTag("UnityPlayer").isEmpty(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer"))
-			System.out.println("game receives: " + item.msg);
+		Game.await("SDKCallbackReceiver(1|");
+		for (String msg : Game.received())
+			System.out.println("game receives: " + msg);
 	}
 }
