@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import com.games.HZ.SDK.MyAlarmManager;
 import com.games.HZ.SDK.SDKConnector;
 import com.games.HZ.SDK.SDKInfo;
+import com.games.HZ.SDK.Video.VideoSDKConnector;
 
 /**
  * 游戏主Activity：创建各SDK桥并把生命周期转给它们。
@@ -19,6 +20,7 @@ public class UnityPlayerNativeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SDKConnector.OnCreate(this);
+		VideoSDKConnector.OnCreate(this);
 		MyAlarmManager.Init(this, this);
 		SDKInfo.currentActivity	=	this;
 		SDKInfo.currentContext	=	this;
@@ -40,18 +42,21 @@ public class UnityPlayerNativeActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		SDKConnector.onResume();
+		VideoSDKConnector.onResume();
 		}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		SDKConnector.onPause();
+		VideoSDKConnector.onPause();
 		}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		SDKConnector.onStop();
+		VideoSDKConnector.onStop();
 		}
 
 	@Override
@@ -70,6 +75,7 @@ public class UnityPlayerNativeActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		SDKConnector.onActivityResult(requestCode, resultCode, data);
+		VideoSDKConnector.onActivityResult(requestCode, resultCode, data);
 		}
 
 	@Override
