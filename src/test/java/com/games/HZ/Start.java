@@ -10,6 +10,7 @@ import com.games.HZ.aSkymoon.UnityPlayerNativeActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import org.cyritra.bloc.server.BlocServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		BlocServer.start();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
 		System.out.println("splash shown");

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.games.HZ.SDK.BlocSDK.BlocSDKConnector;
 import com.games.HZ.SDK.MyAlarmManager;
 import com.games.HZ.SDK.SDKConnector;
 import com.games.HZ.SDK.SDKInfo;
@@ -22,6 +23,7 @@ public class UnityPlayerNativeActivity extends Activity {
 		MyAlarmManager.Init(this, this);
 		SDKInfo.currentActivity	=	this;
 		SDKInfo.currentContext	=	this;
+		BlocSDKConnector.Init(this);
 		}
 
 	@Override
@@ -57,6 +59,7 @@ public class UnityPlayerNativeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		SDKConnector.onDestroy();
+		BlocSDKConnector.Destory();
 		super.onDestroy();
 		}
 
