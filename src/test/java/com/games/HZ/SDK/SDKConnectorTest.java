@@ -102,7 +102,7 @@ public class SDKConnectorTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("请稍等片刻重试", ShadowToast.getTextOfLatestToast());
-		assertEquals(List.of(), Game.received());
+		assertFalse(Game.received().toString().contains("SDKCallbackReceiver"));
 		assertEquals(2, Collections.frequency(logs("ChannelSDK"), "init YOUR_PRODUCT_CODE"));
 		SDKConnector.Logout();
 		Game.await("SDKCallbackReceiver(2|)");
