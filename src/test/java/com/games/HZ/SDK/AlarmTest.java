@@ -61,13 +61,13 @@ public class AlarmTest {
 
 	@Test
 	public void delayedAlarmFiresANotificationThatOpensTheSplash() {
-		MyAlarmManager.PushMessageDelay(5, 60000, "体力已满", "东方战纪", "快来领取体力");
+		MyAlarmManager.PushMessageDelay(5, 60000, "体力已满", "体力回复", "快来领取体力");
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.type);
 		assertEquals(SystemClock.elapsedRealtime() + 60000, alarm.triggerAtTime);
 		fire();
 		Notification shown = shadowOf(notifications).getNotification(5);
-		assertEquals("东方战纪", shadowOf(shown).getContentTitle());
+		assertEquals("体力回复", shadowOf(shown).getContentTitle());
 		assertEquals("快来领取体力", shadowOf(shown).getContentText());
 		assertEquals("体力已满", shown.tickerText);
 		assertEquals(SplashActivity.class.getName(),
@@ -76,7 +76,7 @@ public class AlarmTest {
 
 	@Test
 	public void timedAlarmRepeatsDailyAtTheGmt8Time() {
-		MyAlarmManager.PushMessageTiming(7, 20, 30, 15, "体力已满", "东方战纪", "快来领取体力");
+		MyAlarmManager.PushMessageTiming(7, 20, 30, 15, "体力已满", "体力回复", "快来领取体力");
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
@@ -92,7 +92,7 @@ public class AlarmTest {
 		fire();
 		assertNull(shadowOf(notifications).getNotification(1));
 		tasks(new ComponentName(game, UnityPlayerNativeActivity.class));
-		MyAlarmManager.PushMessageDelay(2, 1000, "体力已满", "东方战纪", "快来领取体力");
+		MyAlarmManager.PushMessageDelay(2, 1000, "体力已满", "体力回复", "快来领取体力");
 		fire();
 		assertNull(shadowOf(notifications).getNotification(2));
 	}
@@ -100,7 +100,7 @@ public class AlarmTest {
 	@Test
 	public void notificationReopensTheGamesTaskWhenItRunsBehindAnother() {
 		tasks(new ComponentName("com.other.app", "com.other.app.Main"), new ComponentName(game, UnityPlayerNativeActivity.class));
-		MyAlarmManager.PushMessageDelay(3, 1000, "体力已满", "东方战纪", "快来领取体力");
+		MyAlarmManager.PushMessageDelay(3, 1000, "体力已满", "体力回复", "快来领取体力");
 		fire();
 		Intent reopen = shadowOf(shadowOf(notifications).getNotification(3).contentIntent).getSavedIntent();
 		assertEquals(UnityPlayerNativeActivity.class.getName(), reopen.getComponent().getClassName());
