@@ -29,13 +29,17 @@ public final class Bloc {
 		return game;
 	}
 
-	/** As the game does: once the server switched the spread on, showSpread, and the screen it starts opens. */
-	public static SpreadActivity spread(String user) throws Exception {
+	/** As the game does: once the server switched the spread on, showSpread; the screen it starts, not yet created. */
+	public static ActivityController<SpreadActivity> opening(String user) throws Exception {
 		Activity game = game(user).get();
 		until(BlocSDKConnector::isSpreadActivate);
 		BlocSDKConnector.showSpread();
-		screen = Robolectric.buildActivity(SpreadActivity.class, shadowOf(game).getNextStartedActivity()).setup();
-		return screen.get();
+		return screen = Robolectric.buildActivity(SpreadActivity.class, shadowOf(game).getNextStartedActivity());
+	}
+
+	/** The screen opened, as spread shows it. */
+	public static SpreadActivity spread(String user) throws Exception {
+		return opening(user).setup().get();
 	}
 
 	public static void close() {

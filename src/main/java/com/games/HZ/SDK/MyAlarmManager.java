@@ -59,13 +59,15 @@ public class MyAlarmManager extends Activity{
 		int jTime = jHour * 3600 + jMinute * 60;
 		i.putExtra("Time", (long) (jTime * 1000));
 		Calendar calendar = Calendar.getInstance();
-		// Hour, minute and second are read in GMT+8 whatever the device zone is. If that time has
-		// already passed today, AlarmManager fires at once and then every day.
+		// Hour, minute and second are read in GMT+8 whatever the device zone is. A time that has
+		// already passed today moves to tomorrow, so the first notification waits for it.
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		calendar.set(Calendar.MINUTE, jMinute);
 		calendar.set(Calendar.HOUR_OF_DAY, jHour);
 		calendar.set(Calendar.SECOND, jSecond);
 		calendar.set(Calendar.MILLISECOND, 0);
+		if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		Push(PushType.RTC_WAKEUP_Timing_SetRepeating, i, calendar, jId, 0L, AlarmManager.INTERVAL_DAY );
 		}
 	

@@ -29,9 +29,12 @@ public class RequestAlarmReceiver extends BroadcastReceiver {
 		boolean ret = false;
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		// Only the single top task is checked.
-		List<ActivityManager.RunningTaskInfo> taskList = manager.getRunningTasks(1);
-		if (taskList.size() > 0 && pkg.equals(taskList.get(0).topActivity.getPackageName())) {
+		// The game's own task is listed first even while it runs in the background, so the
+		// importance of its process tells whether it is in front.
+		for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses())
+			if (pkg.equals(process.processName) && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+				ret = true;
+		if (ret) {
 			Log.e("info", "游戏正在运行");
 			ret = true;
 		} else {

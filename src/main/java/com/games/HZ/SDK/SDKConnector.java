@@ -30,6 +30,8 @@ import com.yingxionguc.notifier.LoginNotifier;
 import com.yingxionguc.notifier.LogoutNotifier;
 import com.yingxionguc.notifier.PayNotifier;
 
+import java.util.UUID;
+
 /**
  * Static bridge between the game and the platform SDK. Results go back to the game as "cmd|msg"
  * strings through SendCallbackMessage.
@@ -94,9 +96,9 @@ public class SDKConnector {
 					}
 				else if (msg.what == mPay_ID) 
 					{
-					// Uses the static role and order fields exactly as Pay last filled them before
-					// posting.
-					Payment.getInstance().pay(	currentActivity, mOrderInfo, mGameRoleInfo);
+					// Each Pay hands over its own order and role, so a later Pay cannot change them.
+					Object[] pay = (Object[]) msg.obj;
+					Payment.getInstance().pay(	currentActivity, (OrderInfo) pay[0], (GameRoleInfo) pay[1]);
 					}
 				} catch (Exception e) {}
 			}
@@ -419,13 +421,6 @@ public class SDKConnector {
 
 	public static void HideFloatButton() {
 	}
-	/**
-	 * Reused across payments and read by the handler after Pay posts, so they hold whatever the
-	 * most recent Pay wrote.
-	 */
-	private static GameRoleInfo	mGameRoleInfo	=	null;
-	private static OrderInfo	mOrderInfo		=	null;
-
 	public static void	Pay(	String username, String userID, String itemId, String itemName,
 								String roleId, String roleName, String nationCodings,
 								float price, float amount, int count, String notifyUrl, String describle,
@@ -450,9 +445,7 @@ public class SDKConnector {
 
 					@Override
 					public void run() {
-						if (mGameRoleInfo == null) {
-							mGameRoleInfo = new GameRoleInfo();
-						}
+						GameRoleInfo mGameRoleInfo = new GameRoleInfo();
 
 						mGameRoleInfo.setServerID(jServerId); // 区服ID
 						mGameRoleInfo.setServerName(jServerName);// 区服名称
@@ -463,11 +456,9 @@ public class SDKConnector {
 						mGameRoleInfo.setGameBalance(jGameRoleBalance); // 游戏币余额
 						mGameRoleInfo.setPartyName(jPartyName); // 用户所在帮派
 
-						if (mOrderInfo == null) {
-							mOrderInfo = new OrderInfo();
-						}
+						OrderInfo mOrderInfo = new OrderInfo();
 
-						String orderId = "000001";
+						String orderId = UUID.randomUUID().toString().replace("-", "");
 
 						mOrderInfo.setCpOrderID(orderId); // 订单号, 必填
 						mOrderInfo.setGoodsName(itemName2); // 物品名称, 必填
@@ -481,7 +472,7 @@ public class SDKConnector {
 						}
 						else
 						{
-							mOrderInfo.setPrice( 0.1 ); // 物品单价, 如果购买数量不为1, 请务必设置此项		
+							mOrderInfo.setPrice( price2 ); // 物品单价, 如果购买数量不为1, 请务必设置此项		
 						}
 						
 						mOrderInfo.setAmount(amount2); // 支付金额, 必填
@@ -490,7 +481,7 @@ public class SDKConnector {
 						// Comma-joined, for example "2,com.example.game,5,r1,i9".
 						mOrderInfo.setExtrasParams(jPayVersion+","+GetPackageName()+","+jServerId+","+roleId2+","+itemId2 );
 
-						handler.sendEmptyMessage(mPay_ID);
+						handler.obtainMessage(mPay_ID, new Object[] { mOrderInfo, mGameRoleInfo }).sendToTarget();
 					}
 
 				}).start();

@@ -137,6 +137,7 @@ public class SDKInfo {
 				} catch (IOException ex) {
                 	ex.printStackTrace();
 	                }
+			process.destroy();
 			} 
 		catch (IOException ex) 
 			{

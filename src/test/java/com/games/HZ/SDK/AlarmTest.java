@@ -41,6 +41,15 @@ public class AlarmTest {
 		game = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
 		alarms = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
 		notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+		inFront(false);
+	}
+
+	/** Alarms fire while the game is away: its process is in the background unless told. */
+	private void inFront(boolean front) {
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(game.getPackageName(), 1, null);
+		process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
 	}
 
 	/** Tasks top first; each task's top activity is given as a component. */
@@ -87,19 +96,27 @@ public class AlarmTest {
 	}
 
 	@Test
+	public void timedAlarmForATimePassedTodayWaitsUntilTomorrow() {
+		MyAlarmManager.PushMessageTiming(8, 0, 0, 0, "体力已满", "体力回复", "快来领取体力");
+		long wait = alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+		assertTrue(String.valueOf(wait), wait > 0 && wait <= AlarmManager.INTERVAL_DAY);
+	}
+
+	@Test
 	public void receiverDropsEmptyFieldsAndStaysQuietWhileTheGameIsOnTop() {
 		MyAlarmManager.PushMessageDelay(1, 1000, "体力已满", "", "快来领取体力");
 		fire();
 		assertNull(shadowOf(notifications).getNotification(1));
-		tasks(new ComponentName(game, UnityPlayerNativeActivity.class));
+		inFront(true);
 		MyAlarmManager.PushMessageDelay(2, 1000, "体力已满", "体力回复", "快来领取体力");
 		fire();
 		assertNull(shadowOf(notifications).getNotification(2));
 	}
 
 	@Test
-	public void notificationReopensTheGamesTaskWhenItRunsBehindAnother() {
-		tasks(new ComponentName("com.other.app", "com.other.app.Main"), new ComponentName(game, UnityPlayerNativeActivity.class));
+	public void notificationReopensTheGamesTaskWhileItRunsInTheBackground() {
+		// the device lists the game's own task first, though another app is in front
+		tasks(new ComponentName(game, UnityPlayerNativeActivity.class), new ComponentName("com.other.app", "com.other.app.Main"));
 		MyAlarmManager.PushMessageDelay(3, 1000, "体力已满", "体力回复", "快来领取体力");
 		fire();
 		Intent reopen = shadowOf(shadowOf(notifications).getNotification(3).contentIntent).getSavedIntent();

@@ -122,8 +122,30 @@ public class SDKConnectorTest {
 				"10", "5", "五区", "2", "帮派", "个", "100", "2");
 		assertEquals("_GameManager_.SDKCallbackReceiver(4|支付失败,-1)", Game.await("(4|"));
 		String pay = logs("ChannelSDK").get(logs("ChannelSDK").size() - 1);
-		assertTrue(pay, pay.contains("order=000001 goods=i9/宝石 (60宝石) 1个 x 6.0 = 6.0 callback=http://127.0.0.1/cb"
+		assertTrue(pay, pay.contains(" goods=i9/宝石 (60宝石) 1个 x 6.0 = 6.0 callback=http://127.0.0.1/cb"
 				+ " extras=2,com.yingxiong.dfzj.uc,5,r1,i9 for server=5/五区 role=r1/角色 level=10 vip=2 balance=100 party=帮派"));
+	}
+
+	@Test
+	public void quickPaysEachGoOutWithTheirOwnOrderIdAndUnitPrice() throws Exception {
+		game();
+		SDKConnector.Pay("user", "u1", "i9", "宝石", "r1", "角色", "cn", 6f, 6f, 1, "http://127.0.0.1/cb", "60宝石",
+				"10", "5", "五区", "2", "帮派", "个", "100", "2");
+		SDKConnector.Pay("user", "u1", "i7", "体力", "r1", "角色", "cn", 2f, 6f, 3, "http://127.0.0.1/cb", "体力",
+				"10", "5", "五区", "2", "帮派", "个", "100", "2");
+		// both worker threads fill their orders before the main looper hands them to the channel
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> pays = new ArrayList<String>();
+		for (String msg : logs("ChannelSDK"))
+			if (msg.startsWith("pay order="))
+				pays.add(msg.substring(10, msg.indexOf(" callback=")));
+		// each as "<order id> goods=...", ordered by what follows the id
+		pays.sort((a, b) -> a.substring(a.indexOf(' ')).compareTo(b.substring(b.indexOf(' '))));
+		assertEquals(2, pays.size());
+		assertTrue(pays.get(0), pays.get(0).endsWith(" goods=i7/体力 (体力) 3个 x 2.0 = 6.0"));
+		assertTrue(pays.get(1), pays.get(1).endsWith(" goods=i9/宝石 (60宝石) 1个 x 6.0 = 6.0"));
+		assertFalse(pays.get(0).split(" ")[0].equals(pays.get(1).split(" ")[0]));
 	}
 
 	@Test

@@ -236,11 +236,11 @@ public class VideoSDKConnector {
      */
     public static String UploadVideo(final String path, String fileName, String describ)
     {
-        // AccessToken returns before its thread finishes, so the next check does not wait for it.
-        // If the token is still null, no upload starts and "" is returned.
+        // The token is fetched here, not on AccessToken's thread, so the next check sees it. If
+        // it is still null, no upload starts and "" is returned.
         if (vcopClient.getToken() == null)
         {
-            AccessToken();
+            if (vcopClient.authorize().isSuccess()) setLocalAccessToken(vcopClient.getToken());
         }
         String fileId = "";
         if (vcopClient.getToken() != null)
@@ -410,10 +410,9 @@ public class VideoSDKConnector {
     public static boolean PauseUpload(String fileId)
     {
         if (vcopClient.getToken() == null) {
-            AccessToken();
+            if (vcopClient.authorize().isSuccess()) setLocalAccessToken(vcopClient.getToken());
         }
-        // A blocking call on the caller's thread. The token caveat from UploadVideo applies here
-        // as well.
+        // A blocking call on the caller's thread, as is the token fetch above.
         boolean pause = vcopClient.pauseUpload(fileId).isSuccess();
         return pause;
     }
@@ -426,7 +425,7 @@ public class VideoSDKConnector {
     public static boolean CancelUpload(String fileId)
     {
         if (vcopClient.getToken() == null) {
-            AccessToken();
+            if (vcopClient.authorize().isSuccess()) setLocalAccessToken(vcopClient.getToken());
         }
         boolean cancel = vcopClient.cancelUpload(fileId).isSuccess();
         return cancel;
@@ -441,7 +440,7 @@ public class VideoSDKConnector {
     public static String GetVideoInfo(String fileId)
     {
         if (vcopClient.getToken() == null) {
-            AccessToken();
+            if (vcopClient.authorize().isSuccess()) setLocalAccessToken(vcopClient.getToken());
         }
         Map<String, Object> videoInfo = vcopClient.getVideoInfo(fileId);
         // Map.toString output such as "{a=1, b=2}", which is not JSON. Returns null when there is

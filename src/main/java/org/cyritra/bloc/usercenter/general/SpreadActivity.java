@@ -225,16 +225,17 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
         }
     }
 
-    private void onBackSavePic(String url) {
+    private void onBackSavePic(String url, int type) {
         JARLog.e(TAG, "onResponse JavaScript request to save picture" + url);
         if (mBackHandler == null)
             return;
 
         // A picture request is dropped while isLoading is set. onRequestPic sets it on the
         // background thread, and it is cleared only when the download fails or InsertImage
-        // finishes.
+        // finishes. Only a request that is kept sets type, which InsertImage reads later.
         if (isLoading)
             return;
+        this.type = type;
 
         // Removing the pending message first keeps at most one queued picture request; a request
         // the background thread is already running is not affected.
@@ -381,8 +382,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
 
             HttpResponse res = httpClient.execute(get);
             // arg1 tells the main handler the outcome: 0 means status 200 with the body in obj, 1
-            // means any other status with no body. If an exception is thrown, no message is
-            // posted.
+            // means any other status or a failed request, with no body.
             if (res != null && res.getStatusLine().getStatusCode() == 200) {
                 String result = EntityUtils.toString(res.getEntity(), "utf-8");
 
@@ -397,10 +397,13 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                 message.what = MSG_COMPLETED_MENU;
                 mMainHandeler.sendMessage(message);
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            mMainHandeler.sendMessage(mMainHandeler.obtainMessage(MSG_COMPLETED_MENU, 1, 0));
         } catch (IOException e) {
             e.printStackTrace();
+            mMainHandeler.sendMessage(mMainHandeler.obtainMessage(MSG_COMPLETED_MENU, 1, 0));
         }
     }
 
@@ -557,15 +560,15 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                 if (Utils.isFastDoubleClick(2)) {
                     return;
                 }
-                if (mShareType == null || !((Boolean) mShareType.first).booleanValue())
+                if (mShareType == null || !((Boolean) mShareType.first).booleanValue()) {
                     handlerError();
+                    return;
+                }
                 // For picture sharing, the share image is downloaded from the share address with
-                // the raw token appended, and type is set to 1 so InsertImage shares the saved
-                // file.
+                // the raw token appended, with type 1 so InsertImage shares the saved file.
                 if (((Boolean) mShareType.second).booleanValue()) {
-                    type = 1;
                     String shareUrl = WebAgentAddress.AgentAddress.SHAREADDRESS.url() + "?token=";
-                    onBackSavePic(shareUrl + mToken);
+                    onBackSavePic(shareUrl + mToken, 1);
                     break;
                 }
                 // Without picture sharing, the link comes from the page's own getLink() function.
@@ -642,12 +645,10 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
 
         @JavascriptInterface
         public void onResponseSavePic(String url) {
+            // type 0 means save to the album.
             if (!Utils.isFastDoubleClick(2)) {
-                onBackSavePic(url);
+                onBackSavePic(url, 0);
             }
-            // type is read only later, in InsertImage after the download finishes, so setting it
-            // after the request is posted still takes effect; 0 means save to the album.
-            type = 0;
         }
 
         @JavascriptInterface
@@ -659,8 +660,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                 Utils.shareMsg(mActivity, "ca", "分享", shareUrl, null);
                 return;
             }
-            type = 1;
-            onBackSavePic(shareUrl);
+            onBackSavePic(shareUrl, 1);
         }
     }
 }

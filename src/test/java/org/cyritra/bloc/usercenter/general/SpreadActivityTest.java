@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.games.HZ.Bloc;
 import com.yingxiong.dfzj.uc.R;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.cyritra.bloc.server.BlocServer;
+import org.cyritra.bloc.usercenter.util.Utils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 public class SpreadActivityTest {
 
 	@After
-	public void close() {
+	public void close() throws Exception {
 		Bloc.close();
+		// the double-click guard keeps the last click in a static: the next test starts as a fresh process
+		Field last = Utils.class.getDeclaredField("sLastClick");
+		last.setAccessible(true);
+		last.setLong(null, 0);
 	}
 
 	/** Opens the screen as the game does and waits until the server's menu titled the first tab. */
@@ -109,10 +115,17 @@ public class SpreadActivityTest {
 		assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
-	/** An empty token, or a menu without its share flags, shows the error and closes the screen. */
+	/**
+	 * Share tapped before the menu came shows the error and keeps the screen. An empty token, or a
+	 * menu without its share flags, shows the error and closes it.
+	 */
 	@Test
-	public void emptyTokenOrIncompleteMenuCloses() throws Exception {
-		SpreadActivity screen = Bloc.spread("p16");
+	public void shareBeforeMenuErrsEmptyTokenOrIncompleteMenuCloses() throws Exception {
+		// created only: the menu has not come yet
+		SpreadActivity screen = Bloc.opening("p16").create().get();
+		later();
+		screen.findViewById(R.id.bloc_iv_pull_new_share).performClick();
+		assertEquals("出错了，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
 		screen.handleFetchToken("");
 		assertTrue(screen.isFinishing());
