@@ -36,10 +36,8 @@ public class RequestAlarmReceiver extends BroadcastReceiver {
 				ret = true;
 		if (ret) {
 			Log.e("info", "游戏正在运行");
-			ret = true;
 		} else {
 			Log.e("info", "游戏退出");
-			ret = false;
 		}
 		return ret;
 	}

@@ -465,15 +465,7 @@ public class SDKConnector {
 						mOrderInfo.setGoodsDesc(describle2); // 物品描述, 必填
 						mOrderInfo.setQuantifier(jQuantifier);// 计量单位
 						mOrderInfo.setCount(count2); // 购买数量
-						if(count2 == 1 )
-						{
-							mOrderInfo.setPrice( price2 ); // 物品单价, 如果购买数量不为1, 请务必设置此项
-							
-						}
-						else
-						{
-							mOrderInfo.setPrice( price2 ); // 物品单价, 如果购买数量不为1, 请务必设置此项		
-						}
+						mOrderInfo.setPrice( price2 ); // 物品单价, 如果购买数量不为1, 请务必设置此项
 						
 						mOrderInfo.setAmount(amount2); // 支付金额, 必填
 						mOrderInfo.setGoodsID(String.valueOf(itemId2)); // 物品ID     

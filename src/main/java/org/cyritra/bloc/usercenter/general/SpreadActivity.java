@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
@@ -398,9 +397,6 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                 mMainHandeler.sendMessage(message);
             }
             httpClient.getConnectionManager().shutdown();
-        } catch (ClientProtocolException e) {
-            e.printStackTrace();
-            mMainHandeler.sendMessage(mMainHandeler.obtainMessage(MSG_COMPLETED_MENU, 1, 0));
         } catch (IOException e) {
             e.printStackTrace();
             mMainHandeler.sendMessage(mMainHandeler.obtainMessage(MSG_COMPLETED_MENU, 1, 0));
