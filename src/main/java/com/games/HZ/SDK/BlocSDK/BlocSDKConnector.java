@@ -1,6 +1,5 @@
 package com.games.HZ.SDK.BlocSDK;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 
 import com.unity3d.player.UnityPlayer;
@@ -142,16 +141,15 @@ public class  BlocSDKConnector
 	 * Collects ship type ids between clearWarShips and setWarShips. Duplicates are kept, and order
 	 * follows the add calls.
 	 */
-	private static ArrayList<Integer> itmeList = new ArrayList<Integer>();
+	private static ArrayList<Integer> itemList = new ArrayList<Integer>();
 
 	/**
 	 * 添加舰种信息，一次一个，可多次调用
 	 * @param shipTypeId 舰种信息
 	 */
-	@SuppressLint("UseValueOf")
 	public static void addWarShip(int shipTypeId) {
 
-		itmeList.add(new Integer(shipTypeId));
+		itemList.add(shipTypeId);
 
 		Log("addWarship:warShip = " + shipTypeId);
 	}
@@ -159,7 +157,7 @@ public class  BlocSDKConnector
 	// 清空舰种信息
 	public static void clearWarShips() {
 
-		itmeList.clear();
+		itemList.clear();
 
 		Log("clearWarShips");
 	}
@@ -169,7 +167,7 @@ public class  BlocSDKConnector
 	 */
 	public static void setWarShips() {
 	// Passes the collected list as it stands. An empty list is passed as empty.
-	UserCenter.userExt().setItems(itmeList);
+	UserCenter.userExt().setItems(itemList);
 		Log("setWarShips");
 		}
 
@@ -264,10 +262,10 @@ public class  BlocSDKConnector
      */
     public static boolean isTacticActivate()
     {
-        boolean isMatchActivate = UserCenterHelper.isTacticActivate();
+        boolean isTacticActivate = UserCenterHelper.isTacticActivate();
 
-        Log("isTacticActivate:" + isMatchActivate);
-        return isMatchActivate;
+        Log("isTacticActivate:" + isTacticActivate);
+        return isTacticActivate;
     }
 
     /**
@@ -288,11 +286,11 @@ public class  BlocSDKConnector
 
     public static boolean isSpreadActivate()
     {
-        boolean isSpreadActivatde = UserCenterHelper.isSpreadActivate();
+        boolean isSpreadActivate = UserCenterHelper.isSpreadActivate();
 
-		Log("isSpreadActivate:" + isSpreadActivatde);
+		Log("isSpreadActivate:" + isSpreadActivate);
 
-        return isSpreadActivatde;
+        return isSpreadActivate;
     }
 
 	/**
