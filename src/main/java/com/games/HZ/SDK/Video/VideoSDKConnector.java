@@ -46,8 +46,8 @@ import java.util.Map;
 public class VideoSDKConnector {
 
     private static MediaProjectionManager mProjectionManager = null;
-    private static String mTestKey = "YOUR_VCOP_APP_KEY";
-    private static String mTestKeySecret = "YOUR_VCOP_APP_SECRET";
+    private static String mAppKey = "YOUR_VCOP_APP_KEY";
+    private static String mAppSecret = "YOUR_VCOP_APP_SECRET";
 
     /**
      * "accessToken.o" is appended directly to this path, so it must end with a separator.
@@ -95,7 +95,7 @@ public class VideoSDKConnector {
         handler.post(new Runnable() {
             public void run() {
                 try {
-                    if (Build.VERSION.SDK_INT >= 21) {//Android5.0以上才可以录屏
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//Android5.0以上才可以录屏
                         // Toggle: when the state is 1 this call stops recording. Otherwise it asks
                         // the user for capture permission.
                         if (WBScreenRecorder.getInstance().getState() == 1) {
@@ -116,14 +116,13 @@ public class VideoSDKConnector {
 
     public static boolean IsRecordVersion() {
         // Same threshold as StartRecord. Keep the two in step.
-        return (Build.VERSION.SDK_INT >= 21);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        Activity activity = currentActivity;
-        // 0 is Activity.RESULT_CANCELED. When permission is refused, nothing starts.
-        if (resultCode == 0) {
+        // When permission is refused, nothing starts.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         if (requestCode == 17) {
@@ -211,8 +210,8 @@ public class VideoSDKConnector {
             ApplicationInfo info = currentActivity.getPackageManager().getApplicationInfo(currentActivity.getPackageName(), PackageManager.GET_META_DATA);
             // A missing key makes getString return null, and that null replaces the current key.
             // Only NameNotFoundException is caught; in that case the earlier values stay.
-            mTestKey = info.metaData.getString("APPKEY");// 设置AppKey
-            mTestKeySecret = info.metaData.getString("APPSECRET");// 设置AppSecruite
+            mAppKey = info.metaData.getString("APPKEY");// 设置AppKey
+            mAppSecret = info.metaData.getString("APPSECRET");// 设置AppSecruite
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
@@ -220,7 +219,7 @@ public class VideoSDKConnector {
         // Each call builds a new client from the token JSON and replaces the previous one.
         BaiduAuthResponseMsg response = BaiduAuthResponseMsg.parseMsg(tokenMessage);
         Authorize2AccessToken baiduAccesstoken = response.getAuth2AccessToken();//获取token
-        vcopClient = new VCOPClient(mTestKey, mTestKeySecret, baiduAccesstoken);
+        vcopClient = new VCOPClient(mAppKey, mAppSecret, baiduAccesstoken);
     }
 
     /**
@@ -289,7 +288,6 @@ public class VideoSDKConnector {
                 // Runs on a new thread because authorize() is a blocking call.
                 if (vcopClient.authorize().isSuccess()) {
                     Authorize2AccessToken reAuth2AccessToken = vcopClient.getToken(); // 获取token对象
-                    setLocalAccessToken(reAuth2AccessToken); // 保存本地token
                     setLocalAccessToken(reAuth2AccessToken); // 保存本地token
                 }
             }
@@ -380,24 +378,24 @@ public class VideoSDKConnector {
 
             @Override
             public void onError(VCOPException vcopException) {
-                int erroCode = 100;
+                int errorCode = 100;
                 String errorMsg = "续传失败";
                 // Known status codes map to 101–104. Anything else stays 100. The message is
                 // "15|<code>|<text>|<path>|<fileId>".
                 if (vcopException.getStatusCode().compareTo("Q00001") == 0) {
-                    erroCode = 101;
+                    errorCode = 101;
                     errorMsg = "续传提示:你的文件可能已经上传完毕，无法继续续传";
                 } else if (vcopException.getStatusCode().compareTo("C00004") == 0) {
-                    erroCode = 102;
+                    errorCode = 102;
                     errorMsg = "续传提示：文件正在上传中....";
                 } else if (vcopException.getStatusCode().compareTo("C00001") == 0) {
-                    erroCode = 103;
+                    errorCode = 103;
                     errorMsg = "网络出错，请检查网络";
                 } else if (vcopException.getStatusCode().compareTo("C00002") == 0) {
-                    erroCode = 104;
+                    errorCode = 104;
                     errorMsg = "续传失败，可能原因是云端的视频已经被删除，你可以取消上传";
                 }
-                SendCallbackMessage(15,erroCode+"|"+errorMsg+"|"+GetFilePath(fileId)+"|"+fileId);
+                SendCallbackMessage(15,errorCode+"|"+errorMsg+"|"+GetFilePath(fileId)+"|"+fileId);
             }
         });
     }
@@ -413,8 +411,7 @@ public class VideoSDKConnector {
             if (vcopClient.authorize().isSuccess()) setLocalAccessToken(vcopClient.getToken());
         }
         // A blocking call on the caller's thread, as is the token fetch above.
-        boolean pause = vcopClient.pauseUpload(fileId).isSuccess();
-        return pause;
+        return vcopClient.pauseUpload(fileId).isSuccess();
     }
 
     /**
@@ -427,8 +424,7 @@ public class VideoSDKConnector {
         if (vcopClient.getToken() == null) {
             if (vcopClient.authorize().isSuccess()) setLocalAccessToken(vcopClient.getToken());
         }
-        boolean cancel = vcopClient.cancelUpload(fileId).isSuccess();
-        return cancel;
+        return vcopClient.cancelUpload(fileId).isSuccess();
     }
 
     /**
