@@ -50,9 +50,7 @@ public class RequestAlarmReceiver extends BroadcastReceiver {
 		String pkgName = paramIntent.getStringExtra("PackageName");
 		if (pkgName != null && pkgName.length() > 0 && !isTopActivity(paramContext, pkgName)) {
 			Toast.makeText(paramContext, pkgName, Toast.LENGTH_LONG).show();
-			// Must stay equal to MyAlarmManager.FreeStaminaPushAction, or scheduled alarms never
-			// produce a notification.
-			if (paramIntent.getAction().equals("com.Timing.FreeStamina.PushAction")) {
+			if (paramIntent.getAction().equals(MyAlarmManager.FreeStaminaPushAction)) {
 
 				String	title      	= paramIntent.getStringExtra("Title");
 				String	statusbar	= paramIntent.getStringExtra("StatusBar");
@@ -68,7 +66,7 @@ public class RequestAlarmReceiver extends BroadcastReceiver {
 				Intent intent = new Intent();
 				// If a task of the package still exists, the intent reopens its top activity.
 				// Otherwise it launches SplashActivity.
-				if(IsBackgroundRun(intent, paramContext, pkgName) == false)
+				if(!IsBackgroundRun(intent, paramContext, pkgName))
 					intent.setClass(paramContext, SplashActivity.class);// 游戏启动Activity
 
 				// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
@@ -103,11 +101,11 @@ public class RequestAlarmReceiver extends BroadcastReceiver {
 			{
 			if (pkg.equals(tasksInfo.get(i).topActivity.getPackageName())) 
 				{
-				String	packageName	=	tasksInfo.get(i).topActivity.getClassName(); // 取得曾经启动过的Activity的类名；
+				String	className	=	tasksInfo.get(i).topActivity.getClassName(); // 取得曾经启动过的Activity的类名；
 				intent.setAction(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				try {
-					ComponentName cn = new ComponentName(context, Class.forName(packageName));
+					ComponentName cn = new ComponentName(context, Class.forName(className));
 					intent.setComponent(cn);
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
