@@ -16,7 +16,7 @@ public class MenuEntry {
         exist = json.optBoolean("exist");
     }
 
-    public boolean isExit() {
+    public boolean isExist() {
         return exist;
     }
 }

@@ -73,13 +73,13 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
     private HandlerThread mHandlerThread = null;
     SDKConnectionUtil connectionUtil;
     private boolean isLoading = false;
-    private Handler mMainHandeler = new MainHandler(SpreadActivity.this);
+    private Handler mMainHandler = new MainHandler(SpreadActivity.this);
     
     private int type = -1;
     private Handler mBackHandler;
     private Bitmap mBitmap;
     private String mToken;
-    private Pair mShareType;
+    private Pair<Boolean, Boolean> mShareType;
 
     private RelativeLayout mTabOlder;
     private RelativeLayout mTabNewer;
@@ -90,10 +90,10 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
     private View redDot1;
     private View redDot2;
     
-    private List mTvlist = new ArrayList<TextView>();
-    private List mViewlist = new ArrayList<View>();
-	private List mRootlist = new ArrayList<RelativeLayout>();
-    private List mUrllist = new ArrayList<String>();
+    private List<TextView> mTvlist = new ArrayList<TextView>();
+    private List<View> mViewlist = new ArrayList<View>();
+	private List<RelativeLayout> mRootlist = new ArrayList<RelativeLayout>();
+    private List<String> mUrllist = new ArrayList<String>();
 
     private ModuleStayHelper moduleStayHelper ;
     //保存图片：type为0时提示已保存到相册，为1时分享图片
@@ -157,32 +157,32 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
     /**
      * 说明：获取token成功后保存mToken并请求拉新菜单
      */
-    final void handleFetchToken(String mToken) {
+    final void handleFetchToken(String token) {
         if (isFinishing())
             return;
         // An empty or null token is fatal: the error is shown and the activity closes.
-        if (mToken == null || mToken.length() <= 0) {
+        if (token == null || token.length() <= 0) {
             handlerError();
             finish();
             return;
         }
 
-        JARLog.e("token", mToken);
+        JARLog.e("token", token);
         if (isValid()) {
             // Progress goes from 10 (set in tryStart) to 20 once the token arrives.
             mProgressBar.setProgress(20);
-            this.mToken = mToken;
+            mToken = token;
             if (mBackHandler != null) {
                 // A queued menu request for an older token is dropped so that only the newest
                 // token is used.
                 mBackHandler.removeMessages(MSG_REQUEST_MENU);
                 Message message = Message.obtain();
                 message.what = MSG_REQUEST_MENU;
-                message.obj = mToken;
+                message.obj = token;
                 mBackHandler.sendMessage(message);
             }
             // The same module number 3 is passed to the stay helper and the message helper.
-            moduleStayHelper = ModuleStayHelper.onStart(this , 3 , mToken);
+            moduleStayHelper = ModuleStayHelper.onStart(this , 3 , token);
             ModuleMessageHelper.getInstance(this).closeMsgState(3);
             return;
         }
@@ -205,13 +205,12 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
             mTabOlder.setBackground(null);
             mTabOlderText.setTextColor(Color.parseColor("#b8c0d3"));
             mTabNewer.setBackgroundResource(ResContainer.get(SpreadActivity.this).drawable("bloc_img_tab_sel"));
-            mTabNewer.setBackgroundResource(ResContainer.get(SpreadActivity.this).drawable("bloc_img_tab_sel"));
             mTabNewerText.setTextColor(Color.parseColor("#ffffff"));
         }
     }
 
     
-    private void onBackCopyLine(String link) {
+    private void onBackCopyLink(String link) {
         JARLog.e(TAG, "onResponse JavaScript request to copy link" + link);
         if (mBackHandler != null) {
             // Only the latest queued copy request is kept; an earlier one still in the queue is
@@ -219,7 +218,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
             mBackHandler.removeMessages(MSG_SAVE_LINK);
             Message message = Message.obtain();
             message.what = MSG_SAVE_LINK;
-            message.obj = (link);
+            message.obj = link;
             mBackHandler.sendMessage(message);
         }
     }
@@ -241,7 +240,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
         mBackHandler.removeMessages(MSG_REQUEST_PIC);
         Message message = Message.obtain();
         message.what = MSG_REQUEST_PIC;
-        message.obj = (url);
+        message.obj = url;
         mBackHandler.sendMessage(message);
     }
 
@@ -262,7 +261,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                     JARLog.e(TAG, "cur page is" + mUrllist.get(0));
                     // index must be 0 or 1 and smaller than the number of loaded links. The log
                     // line always prints the first link, whichever tab is loaded.
-                    mWebView.loadUrl((String) mUrllist.get(index));
+                    mWebView.loadUrl(mUrllist.get(index));
                 }
             }
         } catch (Exception e) {
@@ -276,13 +275,13 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
     final void onCopyLink(String text) {
         JARLog.e(TAG, "try copy {" + text + "} to clipboard");
         ClipUtil.clipText(this, text);
-        mMainHandeler.sendEmptyMessage(MSG_COMPLETED_LINK);
+        mMainHandler.sendEmptyMessage(MSG_COMPLETED_LINK);
     }
 
     /**
      * 说明：根据拉新菜单列表创建标签
      */
-    private void onCreateMenu(List menus) {
+    private void onCreateMenu(List<MenuEntry> menus) {
         try {
             if (null == menus) {
                 handlerError();
@@ -294,16 +293,15 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                 finish();
             }
             for (int i = 0; i < menus.size(); i++) {
-                TextView view = (TextView) mTvlist.get(i);
-                view.setText("" + ((MenuEntry) menus.get(i)).title);
+                TextView view = mTvlist.get(i);
+                view.setText("" + menus.get(i).title);
                 view.setVisibility(View.VISIBLE);
-                ((RelativeLayout) mRootlist.get(i)).setVisibility(View.VISIBLE);
-                ((View) (mViewlist.get(i))).setVisibility(((MenuEntry) menus.get(i)).isExit() ? View.VISIBLE : View.GONE);
+                mRootlist.get(i).setVisibility(View.VISIBLE);
+                mViewlist.get(i).setVisibility(menus.get(i).isExist() ? View.VISIBLE : View.GONE);
                 // Links are appended in menu order, so index i of mUrllist, mTvlist, mRootlist and
                 // mViewlist all refer to tab i. Only two tabs exist, so a third menu entry throws
                 // and ends in handlerError and finish.
-                mUrllist.add(((MenuEntry) menus.get(i)).link);
-                ((MenuEntry) menus.get(i)).isExit();
+                mUrllist.add(menus.get(i).link);
             }
             onCompletedMenu(0);
         } catch (Exception e) {
@@ -340,8 +338,8 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
         mRootlist.add(mTabOlder);
         mRootlist.add(mTabNewer);
         
-        redDot1 = (View)kit_getView(reddotID[0]);
-        redDot2 = (View)kit_getView(reddotID[1]);
+        redDot1 = kit_getView(reddotID[0]);
+        redDot2 = kit_getView(reddotID[1]);
         mViewlist.add(redDot1);
         mViewlist.add(redDot2);
 
@@ -388,18 +386,18 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                 Message message = Message.obtain();
                 message.arg1 = 0;
                 message.what = MSG_COMPLETED_MENU;
-                message.obj = (result);
-                mMainHandeler.sendMessage(message);
+                message.obj = result;
+                mMainHandler.sendMessage(message);
             } else {
                 Message message = Message.obtain();
                 message.arg1 = 1;
                 message.what = MSG_COMPLETED_MENU;
-                mMainHandeler.sendMessage(message);
+                mMainHandler.sendMessage(message);
             }
             httpClient.getConnectionManager().shutdown();
         } catch (IOException e) {
             e.printStackTrace();
-            mMainHandeler.sendMessage(mMainHandeler.obtainMessage(MSG_COMPLETED_MENU, 1, 0));
+            mMainHandler.sendMessage(mMainHandler.obtainMessage(MSG_COMPLETED_MENU, 1, 0));
         }
     }
 
@@ -416,7 +414,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                     break;
                 }
                 mBitmap = dl;
-                mMainHandeler.sendEmptyMessage(MSG_COMPLETED_PIC);
+                mMainHandler.sendEmptyMessage(MSG_COMPLETED_PIC);
                 JARLog.i(TAG, "set image ...");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -439,7 +437,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                     finish();
                 }
                 TaskMenuResult   data = new TaskMenuResult();
-                JARLog.e(TAG, "http result is " + msg.toString());
+                JARLog.e(TAG, "http result is " + msg);
                 res = new JSONObject(msg);
                 data.parseJson(res);
 				if (data.isCompleted()) {
@@ -479,7 +477,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
 
     @Override
     protected WebView addAgentView() {
-        return mWebView != null ? mWebView : null;
+        return mWebView;
     }
 
     @Override
@@ -546,8 +544,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int ids = -1;
-        ids = v.getId();
+        int ids = v.getId();
 
         if (ResContainer.get(SpreadActivity.this).id(onClickId[0]) == ids) {
             do {
@@ -556,13 +553,13 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                 if (Utils.isFastDoubleClick(2)) {
                     return;
                 }
-                if (mShareType == null || !((Boolean) mShareType.first).booleanValue()) {
+                if (mShareType == null || !mShareType.first) {
                     handlerError();
                     return;
                 }
                 // For picture sharing, the share image is downloaded from the share address with
                 // the raw token appended, with type 1 so InsertImage shares the saved file.
-                if (((Boolean) mShareType.second).booleanValue()) {
+                if (mShareType.second) {
                     String shareUrl = WebAgentAddress.AgentAddress.SHAREADDRESS.url() + "?token=";
                     onBackSavePic(shareUrl + mToken, 1);
                     break;
@@ -635,7 +632,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
         @JavascriptInterface
         public void onResponseCopyLink(String link) {
             if (!Utils.isFastDoubleClick(2)) {
-                onBackCopyLine(link);
+                onBackCopyLink(link);
             }
         }
 
@@ -652,7 +649,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
             JARLog.e(TAG, "shareUrl" + shareUrl);
             // A text share is used whenever the share type is unknown or picture sharing is off.
             // Otherwise the given URL is downloaded and shared as an image.
-            if ((mShareType == null) || (!((Boolean) mShareType.second).booleanValue())) {
+            if ((mShareType == null) || (!mShareType.second)) {
                 Utils.shareMsg(mActivity, "ca", "分享", shareUrl, null);
                 return;
             }
