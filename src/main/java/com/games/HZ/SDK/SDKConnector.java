@@ -63,7 +63,7 @@ public class SDKConnector {
 			try {
 				// Until the init callback reports success, every request is dropped: a retry toast
 				// shows, Init runs again, and the caller has to repeat the request.
-				if (mIsInitSuccess == false) {
+				if (!mIsInitSuccess) {
 					Toast.makeText(currentContext, "请稍等片刻重试", Toast.LENGTH_SHORT).show();
 					Init(currentActivity, currentContext);
 					return;
@@ -368,7 +368,7 @@ public class SDKConnector {
 	public static void OnCreate(Activity jActivity) {
 		// mIsInitSuccess is set asynchronously, so a second call before the init callback arrives
 		// runs Init again.
-		if (mIsInitSuccess == false) {
+		if (!mIsInitSuccess) {
 			Init(jActivity, jActivity);
 		}
 	}

@@ -126,7 +126,7 @@ public class SDKInfo {
 		try {
 			String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
 			cmd = new ProcessBuilder(args);
-			java.lang.Process process = cmd.start();
+			Process process = cmd.start();
 			try {
 				in = process.getInputStream();
 				byte[] re = new byte[1024];
